@@ -27,6 +27,7 @@ import com.elsarix.extension.camerarollextended.assets.Asset;
 import com.elsarix.extension.camerarollextended.assets.AssetRequest;
 import com.elsarix.extension.camerarollextended.assets.AssetsController;
 import com.elsarix.extension.camerarollextended.events.CameraRollExtendedEvent;
+import com.elsarix.extension.camerarollextended.utils.ContentProviderUtils;
 import com.elsarix.test.HostOutput;
 
 import org.json.JSONArray;
@@ -196,6 +197,7 @@ public class CameraRollExtendedTest
             BitmapFactory.decodeStream( activity.getContentResolver().openInputStream( uri ), null, options );
             assertEquals( "image/jpeg", options.outMimeType );
             assertEquals( 5, options.outWidth );
+            assertTrue( new File( ContentProviderUtils.getPath( activity, uri ) ).isFile() );
         }
     }
 

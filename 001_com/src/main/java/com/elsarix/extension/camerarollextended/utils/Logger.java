@@ -8,6 +8,7 @@ public class Logger
 {
 	public static String TAG = "CameraRollExtended";
 
+
 	public static void d( String tag, String message, Object... args )
 	{
 		Log.d( TAG, tag + "::" + String.format( Locale.UK, message, args ) );
