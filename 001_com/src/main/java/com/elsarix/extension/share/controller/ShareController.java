@@ -20,7 +20,7 @@ public class ShareController
     /**
      * Appended to the package name to give the FileProvider authority declared in the manifest.
      */
-    public static final String FILE_PROVIDER_AUTHORITY = ".fileprovider";
+    public static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".fileprovider";
 
     private IExtensionContext _extContext;
 
@@ -44,7 +44,7 @@ public class ShareController
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for (String path : paths)
         {
-            uris.add( FileProvider.getUriForFile( activity, activity.getPackageName() + FILE_PROVIDER_AUTHORITY, new File( path ) ) );
+            uris.add( FileProvider.getUriForFile( activity, activity.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, new File( path ) ) );
         }
 
         Intent intent = new Intent( Intent.ACTION_SEND_MULTIPLE );
