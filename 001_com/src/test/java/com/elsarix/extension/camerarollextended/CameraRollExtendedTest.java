@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -151,6 +153,32 @@ public class CameraRollExtendedTest
         shadowOf( activity ).receiveResult( browse( "{}" ), Activity.RESULT_CANCELED, null );
         assertEquals( "{}", host.event( "camerarollextended:cancel" ) );
         assertNull( host.event( "camerarollextended:select" ) );
+    }
+
+    @Test
+    public void aPortraitVideoGetsTheExifCodeForItsRotation() throws Exception
+    {
+        shadowOf( MimeTypeMap.getSingleton() ).addExtensionMimeTypeMapping( "mp4", "video/mp4" );
+        String path = new File( activity.getFilesDir(), "portrait.mp4" ).getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata( path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920" );
+        ShadowMediaMetadataRetriever.addMetadata( path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080" );
+        ShadowMediaMetadataRetriever.addMetadata( path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90" );
+        shadowOf( activity ).receiveResult( browse( "{}" ), Activity.RESULT_OK, new Intent().setData( Uri.fromFile( new File( path ) ) ) );
+
+        JSONObject asset = new JSONObject( host.event( "camerarollextended:select" ) ).getJSONArray( "assets" ).getJSONObject( 0 );
+        assertEquals( "video", asset.getString( "type" ) );
+        assertEquals( 1920, asset.getInt( "width" ) );
+        assertEquals( "6", asset.getString( "orientation" ) );
+    }
+
+    @Test
+    public void anotherRequestsResultSendsNoEvent()
+    {
+        browse( "{}" );
+        activity.startActivityForResult( new Intent( Intent.ACTION_VIEW ), 7 );
+        shadowOf( activity ).receiveResult( shadowOf( activity ).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent() );
+        assertNull( host.event( "camerarollextended:select" ) );
+        assertNull( host.event( "camerarollextended:cancel" ) );
     }
 
     @Test

@@ -175,6 +175,7 @@ public class Asset
 							// video and image branches report orientation the same way.
 							if (rotation != null)
 								asset.orientation = rotationToEXIFOrientation(Integer.parseInt( rotation ));
+							retriever.release();
 						}
 						catch (Exception e)
 						{
@@ -206,9 +207,9 @@ public class Asset
 							asset.size = cursor.getLong(size);
 						if (orientation >= 0)
 							asset.orientation = Integer.toString( cursor.getInt(orientation) );
-						
-						cursor.close();	
 					}
+					if (cursor != null)
+						cursor.close();
 				}
 			}
 			catch (Exception e)
@@ -228,6 +229,7 @@ public class Asset
 						asset.metadata = new ExifInterface(inputStream);
 						int orientation = asset.metadata.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 						asset.orientation = Integer.toString( orientation );
+						inputStream.close();
 					}
 				}
 			}
@@ -246,6 +248,8 @@ public class Asset
 					options.inJustDecodeBounds = true;
 					InputStream inputStream = context.getContentResolver().openInputStream( asset.uri );
 					BitmapFactory.decodeStream( inputStream, null, options );
+					if (inputStream != null)
+						inputStream.close();
 					asset.height = options.outHeight;
 					asset.width = options.outWidth;
 				}
@@ -337,6 +341,7 @@ public class Asset
 							asset.width = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) );
 							asset.height = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) );
 							asset.orientation = rotationToEXIFOrientation( Integer.parseInt( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ) );
+							retriever.release();
 						}
 						catch (Exception e)
 						{
@@ -372,8 +377,8 @@ public class Asset
 	
 	
 	/**
-	 * Maps clockwise rotation in degrees to an EXIF orientation code: 90 becomes "8" and 270
-	 * becomes "6". Any other angle returns "0".
+	 * Maps clockwise rotation in degrees to an EXIF orientation code: 90 becomes "6" and 270
+	 * becomes "8". Any other angle returns "0".
 	 */
 	public static String rotationToEXIFOrientation(int rotation)
 	{
@@ -382,9 +387,9 @@ public class Asset
 		switch (rotation)
 		{
 			case 0:		orientation = "1"; break;
-			case 90:	orientation = "8"; break;
+			case 90:	orientation = "6"; break;
 			case 180: orientation = "3"; break;
-			case 270: orientation = "6"; break;
+			case 270: orientation = "8"; break;
 		}
 		
 		return orientation;

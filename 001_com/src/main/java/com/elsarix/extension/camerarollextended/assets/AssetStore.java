@@ -109,11 +109,13 @@ public class AssetStore
 			// The file lands in the app's private files directory, which is the same place
 			// nativePath points to below.
 			FileOutputStream out = _context.openFileOutput( filename, Context.MODE_PRIVATE );
+			boolean copied = false;
 			try
 			{
-				// A failed copy is only reported, and filename and nativePath are still set to the
-				// partial file.
+				// A failed copy is reported, and the asset keeps its own filename and nativePath
+				// instead of the partial file's.
 				copyFile(in, out);
+				copied = true;
 			}
 			catch (IOException e)
 			{
@@ -121,6 +123,8 @@ public class AssetStore
 			}
 			in.close();
 			out.close();
+			if (!copied)
+				return;
 			
 			asset.filename = filename;
 			asset.nativePath = _context.getFilesDir().getAbsolutePath() + 

@@ -61,9 +61,8 @@ class PermissionlessPicker(val extContext:IActivityResultExtensionContext,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             var uris: MutableList<Uri> = mutableListOf()
-            // Each branch only fills uris; the conversion below is shared, so any other request
-            // code falls through with an empty list and still dispatches a select event with no
-            // assets.
+            // Each branch only fills uris for the conversion below; any other request code
+            // belongs to another caller and is ignored.
             if (requestCode == RC_PICK_MEDIA_SINGLE) {
                 // A non-OK result becomes a cancel event and returns early, so no select event
                 // follows it.
@@ -101,6 +100,7 @@ class PermissionlessPicker(val extContext:IActivityResultExtensionContext,
                 uris = pickMultipleMedia.parseResult(resultCode, data).toMutableList()
                 Logger.d(TAG, "onActivityResult(): OK: %s", uris)
             }
+            else return
 
             // Convert the URIs into Assets
             val assets = ArrayList<Asset>()

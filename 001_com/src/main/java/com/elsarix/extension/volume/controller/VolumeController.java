@@ -71,6 +71,7 @@ public class VolumeController
         }
         catch (Exception e)
         {
+            Errors.handleException( e );
         }
         return volume;
     }
@@ -96,6 +97,7 @@ public class VolumeController
         }
         catch (Exception e)
         {
+            Errors.handleException( e );
         }
     }
 
