@@ -47,7 +47,7 @@ class PermissionlessPicker(val extContext:IActivityResultExtensionContext,
             // capped at 5.
             if (options.maximumCount > 1) {
                 val pickMultipleMedia = ActivityResultContracts.PickMultipleVisualMedia(options.maximumCount)
-                extContext.startActivityForResult(pickMultipleMedia.createIntent(extContext.activity, request), PC_PICK_MEDIA_MULTIPLE)
+                extContext.startActivityForResult(pickMultipleMedia.createIntent(extContext.activity, request), RC_PICK_MEDIA_MULTIPLE)
             } else {
                 extContext.startActivityForResult(pickMedia.createIntent(extContext.activity, request), RC_PICK_MEDIA_SINGLE)
             }
@@ -85,7 +85,7 @@ class PermissionlessPicker(val extContext:IActivityResultExtensionContext,
                     uris.add(uri)
                 }
             }
-            else if (requestCode == PC_PICK_MEDIA_MULTIPLE) {
+            else if (requestCode == RC_PICK_MEDIA_MULTIPLE) {
                 if (resultCode != Activity.RESULT_OK) {
                     Logger.d(TAG, "onActivityResult(): CANCELLED")
                     extContext.dispatchEvent(
@@ -165,6 +165,6 @@ class PermissionlessPicker(val extContext:IActivityResultExtensionContext,
         // These request codes route results back to this listener. They must differ from each
         // other and from other codes used with the same context.
         private const val RC_PICK_MEDIA_SINGLE          = 14432
-        private const val PC_PICK_MEDIA_MULTIPLE        = 14433
+        private const val RC_PICK_MEDIA_MULTIPLE        = 14433
     }
 }
