@@ -201,7 +201,7 @@ public class AssetStore
 	 */
 	public void cleanupAssetByUrl(String url, String representation, boolean shouldRemove)
 	{
-		Logger.d( TAG, "asset.filename = filename;( %s, %s )", url, representation );
+		Logger.d( TAG, "cleanupAssetByUrl( %s, %s )", url, representation );
 		
 		int    index      = getAssetIndexByUrl(url, representation);
 		
@@ -210,7 +210,7 @@ public class AssetStore
 			Asset asset = assets.get( index );
 			if (asset.bitmap != null)
 			{
-				Logger.d( TAG, "removeAssetByUrl::recycling bitmap" );
+				Logger.d( TAG, "cleanupAssetByUrl::recycling bitmap" );
 				asset.bitmap.recycle();
 				asset.bitmap = null;
 			}
