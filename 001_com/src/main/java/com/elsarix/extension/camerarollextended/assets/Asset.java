@@ -132,16 +132,16 @@ public class Asset
 				if (VIDEO.equals(asset.type))
 				{
 					// Get the filename
-					Cursor cursor = resolver.query(asset.uri, MEDIA_COLUMNS, null, null, null);
+					Cursor cursor = resolver.query(asset.uri, VIDEO_COLUMNS, null, null, null);
 					if (cursor.moveToFirst())
 					{
-						// The indexes follow the order of MEDIA_COLUMNS: 0 height, 1 width, 2
+						// The indexes follow the order of VIDEO_COLUMNS: 0 height, 1 width, 2
 						// size, 3 title. Reordering that array changes which value lands in which
 						// field.
-						int title = cursor.getColumnIndex(MEDIA_COLUMNS[3]);
-						int width = cursor.getColumnIndex(MEDIA_COLUMNS[1]);
-						int height = cursor.getColumnIndex(MEDIA_COLUMNS[0]);
-						int size = cursor.getColumnIndex(MEDIA_COLUMNS[2]);
+						int title = cursor.getColumnIndex(VIDEO_COLUMNS[3]);
+						int width = cursor.getColumnIndex(VIDEO_COLUMNS[1]);
+						int height = cursor.getColumnIndex(VIDEO_COLUMNS[0]);
+						int size = cursor.getColumnIndex(VIDEO_COLUMNS[2]);
 						
 						// The title is used only when the path lookup gave no filename.
 						if (asset.filename.equals("") && title >= 0)
@@ -386,10 +386,10 @@ public class Asset
 		
 		switch (rotation)
 		{
-			case 0:		orientation = "1"; break;
-			case 90:	orientation = "6"; break;
-			case 180: orientation = "3"; break;
-			case 270: orientation = "8"; break;
+			case 0:		orientation = String.valueOf( ExifInterface.ORIENTATION_NORMAL ); break;
+			case 90:	orientation = String.valueOf( ExifInterface.ORIENTATION_ROTATE_90 ); break;
+			case 180: orientation = String.valueOf( ExifInterface.ORIENTATION_ROTATE_180 ); break;
+			case 270: orientation = String.valueOf( ExifInterface.ORIENTATION_ROTATE_270 ); break;
 		}
 		
 		return orientation;
@@ -406,7 +406,7 @@ public class Asset
 	
 	
 	
-	private static final String[] MEDIA_COLUMNS = new String[]
+	private static final String[] VIDEO_COLUMNS = new String[]
 	{
 		MediaStore.Video.Media.HEIGHT,
 		MediaStore.Video.Media.WIDTH,
