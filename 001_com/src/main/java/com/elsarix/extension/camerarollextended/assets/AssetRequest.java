@@ -91,11 +91,11 @@ public class AssetRequest
 			{
 				// Fits inside the request. A 2000x1000 image into 500x500 has ratio 2 > 1, which
 				// gives 500x250.
-				return new Rect(0, 0, requestWidth, (int)((float)requestWidth / imageRatio) );
+				return new Rect(0, 0, requestWidth, (int)(requestWidth / imageRatio) );
 			}
 			else
 			{
-				return new Rect(0, 0, (int)((float)requestHeight * imageRatio), requestHeight );
+				return new Rect(0, 0, (int)(requestHeight * imageRatio), requestHeight );
 			}
 		}
 		else if ( RESIZE_FILL.equals(resizeMethod) )
@@ -108,11 +108,11 @@ public class AssetRequest
 			{
 				// Covers the request without cropping: the same 2000x1000 into 500x500 scales by
 				// 0.5 and gives 1000x500.
-				return new Rect(0, 0, (int)((float)imageWidth * dHeight), requestHeight );
+				return new Rect(0, 0, (int)(imageWidth * dHeight), requestHeight );
 			}
 			else
 			{
-				return new Rect(0, 0, requestWidth, (int)((float)imageHeight * dWidth) );
+				return new Rect(0, 0, requestWidth, (int)(imageHeight * dWidth) );
 			}
 		}
 		// RESIZE_NONE, as well as any unrecognised or null method, keeps the source size.

@@ -46,7 +46,7 @@ public class VolumeStream
         Logger.d( TAG, "getVolume(): maxVolume = %d", maxVolume );
         Logger.d( TAG, "getVolume(): systemVolume = %d", systemVolume );
         // Returns the level as 0..1, e.g. 7 of 15 gives about 0.467.
-        return ( (double) systemVolume ) / ( (double) maxVolume );
+        return (double) systemVolume / maxVolume;
     }
 
 }
