@@ -39,7 +39,7 @@ public class VolumeController
 
 
 
-    public void register (String streams)
+    public void register (String stream)
     {
         Logger.d( TAG, "register()");
         // A second register reuses the monitor and only adds the stream.
@@ -47,7 +47,7 @@ public class VolumeController
         {
             _monitor = new VolumeMonitor( _extContext );
         }
-        _monitor.register( streams );
+        _monitor.register( stream );
     }
 
     public void unregister ()
@@ -82,13 +82,12 @@ public class VolumeController
         try
         {
             AudioManager audio = (AudioManager) _extContext.getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-            double level_ = level;
             // Negative levels clamp to 0 and values above 1 are capped by the Math.min; with max
             // 15 a level of 0.5 rounds to 8.
-            if ( level_ < 0.0 ) level_ = 0.0;
+            if ( level < 0.0 ) level = 0.0;
 
             int maxVolume = audio.getStreamMaxVolume( VolumeStream.streamStringToType( stream ));
-            int systemVolume = Math.min( maxVolume, (int) Math.round( level_ * maxVolume ) );
+            int systemVolume = Math.min( maxVolume, (int) Math.round( level * maxVolume ) );
             Logger.d( TAG, "setVolume(): maxVolume = %d", maxVolume );
             Logger.d( TAG, "setVolume(): index = %d", systemVolume );
 
@@ -126,7 +125,7 @@ public class VolumeController
     {
         Logger.d( TAG, "isMuted()");
 
-        boolean outVolume = false;
+        boolean muted = false;
 
         AudioManager audio = (AudioManager) _extContext.getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if ( audio != null )
@@ -135,11 +134,11 @@ public class VolumeController
             // Both silent and vibrate ringer modes count as muted.
             if ( ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE )
             {
-                outVolume = true;
+                muted = true;
             }
         }
 
-        return outVolume;
+        return muted;
     }
 
 

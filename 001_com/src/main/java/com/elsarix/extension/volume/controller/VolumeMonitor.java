@@ -34,18 +34,18 @@ public class VolumeMonitor
         return _isRegistered;
     }
 
-    public void register (String streams)
+    public void register (String stream)
     {
-        Logger.d( TAG, String.format( "register( %s )", streams ) );
+        Logger.d( TAG, String.format( "register( %s )", stream ) );
         // Registers the observer only once, however many streams are added.
         if (!_isRegistered)
         {
             _extContext.getActivity().getContentResolver().registerContentObserver( Settings.System.CONTENT_URI, true, this );
             _isRegistered = true;
         }
-        if (!_streams.contains( streams ))
+        if (!_streams.contains( stream ))
         {
-            _streams.add( streams );
+            _streams.add( stream );
         }
         // Rebuilds the baselines for all streams so the two lists stay aligned by index.
         _volumes.clear();
