@@ -26,7 +26,7 @@ public class VideoRequestHandler extends RequestHandler {
     public Result load(Request request, int networkPolicy) throws IOException {
         // The URI path is passed as a file path, so "video:" URIs must carry the absolute file
         // path in their path part. createVideoThumbnail may return null for unreadable files.
-        Bitmap resb = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), Thumbnails.MINI_KIND);
-        return new Result(resb, Picasso.LoadedFrom.DISK);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), Thumbnails.MINI_KIND);
+        return new Result(thumbnail, Picasso.LoadedFrom.DISK);
     }
 }
