@@ -159,9 +159,9 @@ public class Asset
 					// Check for missing values
 					if (asset.width == 0 || asset.height == 0 )
 					{
+						MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 						try
 						{
-							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 							retriever.setDataSource( asset.nativePath );
 							String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 							String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -175,11 +175,15 @@ public class Asset
 							// video and image branches report orientation the same way.
 							if (rotation != null)
 								asset.orientation = rotationToEXIFOrientation(Integer.parseInt( rotation ));
-							retriever.release();
 						}
 						catch (Exception e)
 						{
 							Errors.handleException(e);					
+						}
+						finally
+						{
+							// Released on every path; a failure to release reaches the outer catch.
+							retriever.release();
 						}
 					}
 				}
@@ -332,20 +336,24 @@ public class Asset
 				{
 					if ( asset.width == 0 || asset.height == 0 )
 					{
+						MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 						try
 						{
-							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 							retriever.setDataSource( asset.uri.getPath() );
 							// Unlike the content branch, a missing key here makes parseLong throw,
 							// so none of the later values are set.
 							asset.width = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) );
 							asset.height = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) );
 							asset.orientation = rotationToEXIFOrientation( Integer.parseInt( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ) );
-							retriever.release();
 						}
 						catch (Exception e)
 						{
 							Errors.handleException(e);					
+						}
+						finally
+						{
+							// Released on every path; a failure to release reaches the outer catch.
+							retriever.release();
 						}
 					}					
 				}
